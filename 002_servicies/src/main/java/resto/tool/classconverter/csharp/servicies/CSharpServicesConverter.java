@@ -59,7 +59,7 @@ public class CSharpServicesConverter extends CSharpBaseConverter {
         pw.println("    " + Mod.PUBLIC + " static class " + withModuleCode("ServiceClientFactory"));
         pw.println("    {");
         pw.println("#if NETSTANDARD2_0");
-        pw.println("        public static IServiceClientFactory InstanceInternal;");
+        pw.println("        public static " + getInterfaceName("ServiceClientFactory") + " InstanceInternal;");
         pw.println("#endif");
 
         // On NETSTANDARD2_0 the factory comes from the InstanceInternal field, which must be
