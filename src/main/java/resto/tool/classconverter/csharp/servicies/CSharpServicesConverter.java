@@ -83,8 +83,7 @@ public class CSharpServicesConverter extends CSharpBaseConverter {
     private String getInterfaceName(@NotNull String defaultName) {
         // For example "ServiceClientFactory" becomes 'I' followed by the module-coded name, so the
         // interface and its internal implementation stay paired.
-        String s = 'I' + withModuleCode(defaultName);
-        return s;
+        return 'I' + withModuleCode(defaultName);
     }
 
     private void writeServiceFactoryGetters() {
